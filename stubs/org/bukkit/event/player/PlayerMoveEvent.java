@@ -1,0 +1,17 @@
+/** Stand-in for Bukkit's PlayerMoveEvent. */
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerMoveEvent {
+
+	private final Player player;
+
+	public PlayerMoveEvent(final Player player) {
+		this.player = player;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}
