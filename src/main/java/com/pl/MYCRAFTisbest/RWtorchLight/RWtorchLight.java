@@ -220,7 +220,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 		final Location loc = evt.getPlayer().getLocation();
 		final World w = loc.getWorld();
 		final Player p = evt.getPlayer();
-		if (p.hasPermission("RWtl.allow")) {
+		if (p.hasPermission("RWtl.allow") && enabled(p)) {
 			loc.setY(loc.getY() - 1); // block below the player's feet
 			while (loc.getY() >= 0
 					&& w.getBlockAt(loc).getType() == Material.AIR) {

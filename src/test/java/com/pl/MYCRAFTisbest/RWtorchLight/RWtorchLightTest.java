@@ -11,7 +11,10 @@ import java.util.Map;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +23,9 @@ import org.yaml.snakeyaml.Yaml;
 
 /** The plugin's jobs, through the stand-in server as the example runs it. */
 public class RWtorchLightTest {
+
+	private static final String LIGHT = "Light_Block: 35\nMeta_Deta_LB: 15\n"
+			+ "Torch_Item: 50\nHelmet_Item: 314\nBoot_Item: 317\n";
 
 	@Rule
 	public final TemporaryFolder folder = new TemporaryFolder();
@@ -32,8 +38,12 @@ public class RWtorchLightTest {
 		config = new File(folder.getRoot(), "RWtorchLight/config.yml");
 		page("RWtorchLight 1.2 4");
 		for (int x = 0; x < 4; x++) {
-			world.getBlockAt(new Location(world, x, 63, 0)).setTypeId(1);
+			block(x, 63).setTypeId(1);
 		}
+	}
+
+	private Block block(final int x, final int y) {
+		return world.getBlockAt(new Location(world, x, y, 0));
 	}
 
 	/** Points the update check at a page on this machine. */
@@ -57,6 +67,21 @@ public class RWtorchLightTest {
 		final Player player = new Player(name, new Location(world, 0.5, 64, 0.5));
 		player.permissions.addAll(Arrays.asList(permissions));
 		server.join(player);
+		return player;
+	}
+
+	/** Ann, who typed /torch, holds the torch and wears the helmet and boots. */
+	private Player switchedOn(final String... permissions) {
+		final Player player = join("Ann", permissions);
+		server.dispatchCommand(player, "torch");
+		player.getInventory().setItemInHand(new ItemStack(50));
+		player.getInventory().setHelmet(new ItemStack(314));
+		player.getInventory().setBoots(new ItemStack(317));
+		return player;
+	}
+
+	private Player walk(final Player player, final int x) {
+		server.move(player, new Location(world, x + 0.5, 64, 0.5));
 		return player;
 	}
 
@@ -102,5 +127,72 @@ public class RWtorchLightTest {
 				"\u00A7e[RWtorchLight]\u00A76ExampleAuthor made RWtorchLight"),
 				ann.messages);
 		assertEquals(ann.messages, author.messages);
+	}
+
+	@Test
+	public void torchSwitchesThePlayersLight() throws Exception {
+		load(null);
+		final Player player = join("Ann", "RWtl.allow", "RWtl.torch");
+		player.getInventory().setItemInHand(new ItemStack(50));
+		assertEquals("{}", walk(player, 1).shown.toString());
+		server.dispatchCommand(player, "torch");
+		assertEquals("{2,63,0=89:0}", walk(player, 2).shown.toString());
+		server.dispatchCommand(player, "torch");
+		assertEquals("{2,63,0=89:0}", walk(player, 3).shown.toString());
+	}
+
+	@Test
+	public void eachLightNeedsItsPermissionAndSetting() throws Exception {
+		for (final String kind : new String[] { "Torch", "Helmet", "Boot" }) {
+			final String permission = "RWtl." + kind.toLowerCase();
+			load(LIGHT);
+			assertEquals(kind, "{1,63,0=1:0, 2,63,0=35:15}", walk(walk(
+					switchedOn("RWtl.allow", permission), 1), 2).shown.toString());
+			load(LIGHT + kind + "_Use: false\n");
+			assertEquals(kind, "{}", walk(switchedOn("RWtl.allow", permission),
+					1).shown.toString());
+		}
+		assertEquals("{}", walk(switchedOn("RWtl.allow"), 1).shown.toString());
+	}
+
+	@Test
+	public void theLightPassesAirAndPassableBlocks() throws Exception {
+		load(LIGHT);
+		final int[] column = { 0, 8, 50, 37, 1 }; // air, water, torch, flower
+		for (int i = 0; i < column.length; i++) {
+			block(1, 63 - i).setTypeId(column[i]);
+		}
+		assertEquals("{1,59,0=35:15}", walk(switchedOn("RWtl.allow",
+				"RWtl.torch"), 1).shown.toString());
+	}
+
+	@Test
+	public void aSignUnderTheLightKeepsItsText() throws Exception {
+		load(LIGHT);
+		block(1, 63).setTypeId(63);
+		final Sign sign = (Sign) block(1, 63).getState();
+		sign.setLine(0, "Welcome");
+		sign.update();
+		assertEquals("{1,63,0=63:0, 2,63,0=35:15}", walk(walk(switchedOn(
+				"RWtl.allow", "RWtl.torch"), 1), 2).shown.toString());
+		assertEquals("Welcome", ((Sign) block(1, 63).getState()).getLine(0));
+	}
+
+	@Test
+	public void pumpkinWearersGetADimLightAndCookiesByChance() throws Exception {
+		for (final int chance : new int[] { 1, 0 }) {
+			load("Trick-or-Treat Mode: true\nChance of Cookie: " + chance
+					+ "\nNumber of Cookies: 4\n");
+			final Player player = switchedOn("RWtl.allow", "RWtl.halloween");
+			player.getInventory().setHelmet(new ItemStack(86));
+			assertEquals("{1,63,0=124:0}", walk(player, 1).shown.toString());
+			assertEquals(chance, server.gameCommands.size());
+			assertEquals(chance, player.messages.size());
+			for (final String give : server.gameCommands) {
+				assertTrue(give, give.matches("give Ann 357 [1-4]"));
+				assertTrue(player.messages.get(0).contains(give.charAt(13)
+						+ "\u00A7c Cookies!"));
+			}
+		}
 	}
 }
