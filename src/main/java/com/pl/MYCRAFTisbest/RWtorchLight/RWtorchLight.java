@@ -63,10 +63,12 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 
 	public int helmetId;
 
+	@EventHandler
 	public void onPlayerJoin(final PlayerJoinEvent evt) {
 		pluginEnabled.put(evt.getPlayer(), true);
 	}
 
+	@EventHandler
 	public void onPlayerQuit(final PlayerQuitEvent evt) {
 
 		final Player p = evt.getPlayer();

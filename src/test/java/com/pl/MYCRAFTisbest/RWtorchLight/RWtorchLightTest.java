@@ -195,4 +195,17 @@ public class RWtorchLightTest {
 			}
 		}
 	}
+
+	@Test
+	public void quittingOnALightBlockPutsBackTheBlockBeforeIt() throws Exception {
+		load(LIGHT);
+		final Player lit = walk(switchedOn("RWtl.allow", "RWtl.torch"), 1);
+		final Player other = walk(switchedOn("RWtl.allow", "RWtl.torch"), 2);
+		block(1, 63).setTypeId(35);
+		block(2, 63).setTypeId(5);
+		server.quit(lit);
+		server.quit(other);
+		assertEquals(1, block(1, 63).getTypeId());
+		assertEquals(5, block(2, 63).getTypeId());
+	}
 }
