@@ -11,6 +11,10 @@ public class Sign extends BlockState {
 		this.lines = block.lines.clone();
 	}
 
+	public Block getBlock() {
+		return block;
+	}
+
 	public String getLine(final int index) {
 		return lines[index];
 	}

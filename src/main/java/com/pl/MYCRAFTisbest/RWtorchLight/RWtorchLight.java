@@ -74,12 +74,12 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 		final Player p = evt.getPlayer();
 		final Location l = p.getLocation();
 		l.setY(l.getY() - 1);
-		final Location ll = l;
-		if (l.getWorld().getBlockAt(ll).getTypeId() == lightId
-				|| l.getWorld().getBlockAt(ll).getTypeId() == Material.REDSTONE_LAMP_ON
-						.getId()) {
+		final Location ll = previousLoc.get(p); // where the light was recorded
+		if (ll != null && (ll.getWorld().getBlockAt(ll).getTypeId() == lightId
+				|| ll.getWorld().getBlockAt(ll).getTypeId() == Material.REDSTONE_LAMP_ON
+						.getId())) {
 			if (pluginEnabled.get(p)) {
-				l.getWorld().getBlockAt(l)
+				ll.getWorld().getBlockAt(ll)
 						.setTypeId(previousBlock.get(p).intValue());
 			}
 		}
@@ -369,7 +369,9 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 			// END Tekkit
 			try {
 				if (previousLoc.containsKey(p)) {
-					if (signData.containsKey(p)) {
+					if (signData.containsKey(p)
+							&& signData.get(p).getBlock()
+									.equals(w.getBlockAt(previousLoc.get(p)))) {
 						final Sign oldSign = signData.get(p);
 						final Sign newSign = (Sign) w
 								.getBlockAt(previousLoc.get(p)).getState();

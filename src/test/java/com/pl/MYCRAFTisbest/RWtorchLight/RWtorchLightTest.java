@@ -173,9 +173,14 @@ public class RWtorchLightTest {
 		final Sign sign = (Sign) block(1, 63).getState();
 		sign.setLine(0, "Welcome");
 		sign.update();
-		assertEquals("{1,63,0=63:0, 2,63,0=35:15}", walk(walk(switchedOn(
-				"RWtl.allow", "RWtl.torch"), 1), 2).shown.toString());
+		final Player player = walk(walk(switchedOn("RWtl.allow", "RWtl.torch"),
+				1), 2);
+		assertEquals("{1,63,0=63:0, 2,63,0=35:15}", player.shown.toString());
 		assertEquals("Welcome", ((Sign) block(1, 63).getState()).getLine(0));
+		player.getInventory().setItemInHand(null); // passes the sign unlit
+		walk(player, 1).getInventory().setItemInHand(new ItemStack(50));
+		assertEquals("{1,63,0=63:0, 2,63,0=35:15, 3,63,0=1:0}",
+				walk(walk(player, 3), 2).shown.toString());
 	}
 
 	@Test
@@ -197,15 +202,19 @@ public class RWtorchLightTest {
 	}
 
 	@Test
-	public void quittingOnALightBlockPutsBackTheBlockBeforeIt() throws Exception {
+	public void quittingPutsBackTheBlockRecordedUnderTheLight() throws Exception {
 		load(LIGHT);
 		final Player lit = walk(switchedOn("RWtl.allow", "RWtl.torch"), 1);
 		final Player other = walk(switchedOn("RWtl.allow", "RWtl.torch"), 2);
+		lit.getInventory().setItemInHand(null);
+		walk(lit, 3);
 		block(1, 63).setTypeId(35);
 		block(2, 63).setTypeId(5);
+		block(3, 63).setTypeId(35);
 		server.quit(lit);
 		server.quit(other);
 		assertEquals(1, block(1, 63).getTypeId());
 		assertEquals(5, block(2, 63).getTypeId());
+		assertEquals(35, block(3, 63).getTypeId());
 	}
 }
