@@ -191,7 +191,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void PlayerJoin1(final PlayerJoinEvent event) {
+	public void onPlayerJoinCheckUpdate(final PlayerJoinEvent event) {
 		// Just for Update Checking
 		if (getConfig().getBoolean("Check for updates", true)) {
 			final Player p = event.getPlayer();
@@ -207,7 +207,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.HIGHEST)
-	public void PlayerJoin(final PlayerJoinEvent event) {
+	public void onAuthorJoin(final PlayerJoinEvent event) {
 		final Player p = event.getPlayer();
 		if (p.getName().equals("ExampleAuthor")) {
 			Bukkit.broadcastMessage(ChatColor.YELLOW
