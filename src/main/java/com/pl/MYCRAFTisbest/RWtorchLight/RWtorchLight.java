@@ -72,14 +72,13 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 	public void onPlayerQuit(final PlayerQuitEvent evt) {
 
 		final Player p = evt.getPlayer();
-		final Location l = p.getLocation();
-		l.setY(l.getY() - 1);
-		final Location ll = previousLoc.get(p); // where the light was recorded
-		if (ll != null && (ll.getWorld().getBlockAt(ll).getTypeId() == lightId
-				|| ll.getWorld().getBlockAt(ll).getTypeId() == Material.REDSTONE_LAMP_ON
+		final Location lightLoc = previousLoc.get(p);
+		if (lightLoc != null
+				&& (lightLoc.getWorld().getBlockAt(lightLoc).getTypeId() == lightId
+				|| lightLoc.getWorld().getBlockAt(lightLoc).getTypeId() == Material.REDSTONE_LAMP_ON
 						.getId())) {
 			if (pluginEnabled.get(p)) {
-				ll.getWorld().getBlockAt(ll)
+				lightLoc.getWorld().getBlockAt(lightLoc)
 						.setTypeId(previousBlock.get(p).intValue());
 			}
 		}
