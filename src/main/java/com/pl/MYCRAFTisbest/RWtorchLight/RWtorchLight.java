@@ -57,7 +57,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 
 	// Trick-or-Treat stuff
 	public int ranNum;
-	public int ranNum2;
+	public int cookiesGiven;
 	public int chance;
 	public int cNumber;
 
@@ -409,14 +409,14 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 					if (p.getInventory().getHelmet().getTypeId() == Material.PUMPKIN
 							.getId()) {
 						ranNum = 1 + (int) (Math.random() * (chance - 1 + 1));
-						ranNum2 = 1 + (int) (Math.random() * (cNumber - 1 + 1));
+						cookiesGiven = 1 + (int) (Math.random() * (cNumber - 1 + 1));
 						// a chance of 0 means cookies are never given
 						if (chance > 0 && ranNum == 1) {
 							Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
-									"give " + p.getName() + " 357 " + ranNum2);
+									"give " + p.getName() + " 357 " + cookiesGiven);
 							p.sendMessage(ChatColor.YELLOW + "[RWtorchLight]"
 									+ ChatColor.RED + "Trick-or-Treat! "
-									+ "Here, take " + ChatColor.BLUE + ranNum2
+									+ "Here, take " + ChatColor.BLUE + cookiesGiven
 									+ ChatColor.RED + " Cookies!");
 						}
 
