@@ -79,7 +79,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 						.getId())) {
 			if (pluginEnabled.get(p)) {
 				lightLoc.getWorld().getBlockAt(lightLoc)
-						.setTypeId(previousBlock.get(p).intValue());
+						.setTypeId(previousBlock.get(p));
 			}
 		}
 
@@ -178,10 +178,10 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 	}
 
 	private void toggleRWtorchLight(final CommandSender sender) {
-		if (!enabled(((Player) sender))) {
+		if (!enabled((Player) sender)) {
 			RWtorchLightUsers.add((Player) sender);
 		} else {
-			RWtorchLightUsers.remove((Player) sender);
+			RWtorchLightUsers.remove(sender);
 		}
 	}
 
@@ -375,8 +375,8 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 						final Sign newSign = (Sign) w
 								.getBlockAt(previousLoc.get(p)).getState();
 						p.sendBlockChange(previousLoc.get(p),
-								previousBlock.get(p).intValue(),
-								previousBlockData.get(p).byteValue());
+								previousBlock.get(p),
+								previousBlockData.get(p));
 						for (int i = 0; i <= 3; i++) {
 							newSign.setLine(i, oldSign.getLine(i));
 							newSign.update();
@@ -384,8 +384,8 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 						signData.remove(p);
 					} else {
 						p.sendBlockChange(previousLoc.get(p),
-								previousBlock.get(p).intValue(),
-								previousBlockData.get(p).byteValue());
+								previousBlock.get(p),
+								previousBlockData.get(p));
 					}
 				}
 			} catch (final ClassCastException e) {
