@@ -227,7 +227,7 @@ public class RWtorchLight extends JavaPlugin implements Listener {
 					&& w.getBlockAt(loc).getType() == Material.AIR) {
 				loc.setY(loc.getY() - 1);
 			}
-			while (w.getBlockAt(loc).getTypeId() == 8) { // Water check
+			while (w.getBlockAt(loc).getType() == Material.WATER) { // Water check
 				loc.setY(loc.getY() - 1);
 			}
 			while (w.getBlockAt(loc).getTypeId() == 9) { // Water check
